@@ -8,7 +8,8 @@
  *                                  {"type": T, "forceUpdate": forced for P and V not the store
  *                                  version, "currentVersion": P's store version}; {} for an
  *                                  unknown P
- * Data keys: version.P, forceUpdate.P, showMyAd. Run: java storeserver.StoreServer [data file].
+ * Data keys: version.P, forceUpdate.P, showMyAd. The tests and the README's start command
+ * start it.
  */
 package storeserver;
 
@@ -94,10 +95,5 @@ public class StoreServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
-    }
-
-    public static void main(String[] args) throws IOException {
-        new StoreServer(readData(args.length > 0 ? args[0] : DATA_FILE));
-        System.out.println("Store-version server replacement at " + ServiceHelper.BASE_URL);
     }
 }

@@ -198,7 +198,7 @@ public class AppController extends Application {
 
     public LanguageModel getDefaultLng() {
         LanguageModel mLanguageModel = new LanguageModel();
-        mLanguageModel.setId(1);
+        mLanguageModel.setId(3);
         mLanguageModel.setSelectedLanguage(Enums.Settings.SelectedLanguage);
         mLanguageModel.setName(getString(R.string.lang_english));
         mLanguageModel.setLanguage(getString(R.string.lang_english_short));

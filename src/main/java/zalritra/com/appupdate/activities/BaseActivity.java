@@ -148,8 +148,8 @@ public class BaseActivity extends AppCompatActivity {
     public void ShareApp() {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
-        // Shares a store search link built from the packageName field set in the constructor.
-        sendIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/search?q=" + packageName);
+        // Shares a store search link for this app's package.
+        sendIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/search?q=" + getPackageName());
         sendIntent.setType("text/plain");
         startActivity(sendIntent);
     }
@@ -317,7 +317,9 @@ public class BaseActivity extends AppCompatActivity {
         settingsModel9.setConstants(Enums.Settings.AutoAppUpdate);
         settingsModel9.setIcon(String.valueOf(R.drawable.ic_settings_update_app));
         settingsModel9.setTitle(getResources().getString(R.string.setting_update_apps));
-        settingsModel9.setSubTitle(getResources().getString(R.string.setting_update_apps_subtitle_on));
+        settingsModel9.setSubTitle(appController.getSettingsKey(Enums.Settings.AutoAppUpdate.name())
+                ? getResources().getString(R.string.setting_update_apps_subtitle_on)
+                : getResources().getString(R.string.setting_update_apps_subtitle_off));
         settingsModel9.setSwitchBtn(true);
         settingsModelList.add(settingsModel9);
 

@@ -79,8 +79,8 @@ public class DbHelper extends SQLiteOpenHelper {
 
     /**
      * Writes a row without AppUpdateStatus, so it holds NULL in a fresh schema or 0 where the
-     * column came from onUpgrade. Closes the database on both paths and returns true whenever no
-     * exception is thrown, whatever db.insert returned.
+     * column came from onUpgrade; GetAllList reads both as 0. Closes the database on both paths
+     * and returns true whenever no exception is thrown, whatever db.insert returned.
      */
     public boolean Insert(AppModel model) {
         SQLiteDatabase db = this.getWritableDatabase();
@@ -171,7 +171,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 model.setNewUpdate(cursor.getString(5));
                 model.setAppInstalledDate(Long.valueOf(cursor.getString(6)));
                 model.setAppUpdateDate(Long.valueOf(cursor.getString(7)));
-                model.setAppUpdateStatus(Integer.valueOf(cursor.getString(8)));
+                model.setAppUpdateStatus(cursor.getInt(8));
                 model.setAppType(Integer.valueOf(cursor.getString(9)));
                 modelList.add(model);
             } while (cursor.moveToNext());
