@@ -53,6 +53,12 @@ public abstract class AppTest {
         }
     }
 
+    /** Runs the main looper for a second, long enough for any answer that would come. */
+    public static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** Installs an app with a launcher activity in Robolectric's package manager. */
     public static void installApp(String packageName, String label, String version, boolean system) {
         PackageInfo packageInfo = new PackageInfo();

@@ -74,7 +74,7 @@ public class MainActivityTest extends AppTest {
     public void selfUpdateCheckAsksNothingWhenAutoUpdateIsOff() throws Exception {
         AppController.getInstance().putSettingsKey(Enums.Settings.AutoAppUpdate.name(), false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> false);
+        settle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(View.GONE, main.findViewById(R.id.cvNewVersionAvailable).getVisibility());
     }
