@@ -32,10 +32,8 @@ public class NotificationScheduler {
     }
 
     public static void cancelReminder(Context context, Class<?> cls) {
-        PendingIntent pendingIntent = getPendingIntent(context, cls);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        alarmManager.cancel(pendingIntent);
-        pendingIntent.cancel();
+        alarmManager.cancel(getPendingIntent(context, cls));
     }
 
     private static PendingIntent getPendingIntent(Context context, Class<?> cls) {

@@ -1,0 +1,116 @@
+package zalritra.com.appupdate.activities;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import zalritra.com.appupdate.AppTest;
+import zalritra.com.appupdate.R;
+import zalritra.com.appupdate.models.Enums;
+import zalritra.com.appupdate.services.PreferenceUtil;
+
+public class SettingActivityTest extends AppTest {
+    private SettingActivity settings;
+
+    @Before
+    public void openSettings() {
+        settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+    }
+
+    /** The alarms scheduled through the activity's or the application's AlarmManager. */
+    private List<ShadowAlarmManager.ScheduledAlarm> scheduled() {
+        List<ShadowAlarmManager.ScheduledAlarm> alarms = new ArrayList<>();
+        for (Context context : List.of(settings, settings.getApplicationContext())) {
+            alarms.addAll(shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms());
+        }
+        return alarms;
+    }
+
+    private View row(int position) {
+        ListView list = settings.findViewById(R.id.lvSettings);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private AlertDialog choose(int row, int listId, int choice) {
+        ListView list = settings.findViewById(R.id.lvSettings);
+        list.performItemClick(row(row), row, row);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView choices = dialog.findViewById(listId);
+        choices.performItemClick(null, choice, choice);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        return dialog;
+    }
+
+    @Test
+    public void reminderSwitchSchedulesAndCancelsTheAlarm() {
+        View reminder = row(0);
+        reminder.findViewById(R.id.swBtn).performClick();
+        assertFalse(PreferenceUtil.getBoolean(Enums.Settings.ReminderStatus.toString(), true));
+        assertEquals("Off", text(reminder, R.id.tvRowSubTitle));
+        assertEquals(R.drawable.ic_notifications_off, shadowOf(((android.widget.ImageView) reminder.findViewById(R.id.ivRowImage))
+                .getDrawable()).getCreatedFromResId());
+        assertTrue(scheduled().isEmpty());
+
+        reminder.findViewById(R.id.swBtn).performClick();
+        assertTrue(PreferenceUtil.getBoolean(Enums.Settings.ReminderStatus.toString(), false));
+        ShadowAlarmManager.ScheduledAlarm alarm = scheduled().get(0);
+        assertEquals(1440 * 60_000L, alarm.getIntervalMs());
+        Calendar first = Calendar.getInstance();
+        first.setTimeInMillis(alarm.getTriggerAtMs());
+        assertEquals(12, first.get(Calendar.HOUR_OF_DAY));
+        assertEquals(30, first.get(Calendar.MINUTE));
+        long fromNow = alarm.getTriggerAtMs() - System.currentTimeMillis();
+        assertTrue(fromNow > 0 && fromNow <= 86_400_000L);
+
+        reminder.findViewById(R.id.swBtn).performClick();
+        assertTrue(scheduled().isEmpty());
+    }
+
+    @Test
+    public void notifyPeriodDialogSavesAndReschedules() {
+        ListView list = settings.findViewById(R.id.lvSettings);
+        list.performItemClick(row(1), 1, 1);
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.listRingtone);
+        assertEquals(5, choices.getAdapter().getCount());
+        assertEquals(0, choices.getCheckedItemPosition());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        choose(1, R.id.listRingtone, 2);
+        assertEquals("Every five days", text(row(1), R.id.tvRowSubTitle));
+        assertEquals(7200 * 60_000L, scheduled().get(0).getIntervalMs());
+    }
+
+    @Test
+    public void notifyPeriodChangeSchedulesNothingWhileReminderIsOff() {
+        row(0).findViewById(R.id.swBtn).performClick();
+        choose(1, R.id.listRingtone, 4);
+        assertEquals("Monthly", text(row(1), R.id.tvRowSubTitle));
+        assertTrue(scheduled().isEmpty());
+    }
+}
