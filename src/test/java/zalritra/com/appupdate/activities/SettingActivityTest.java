@@ -10,10 +10,13 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
+import android.content.Intent;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,9 +27,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
+import zalritra.com.appupdate.AppController;
 import zalritra.com.appupdate.AppTest;
 import zalritra.com.appupdate.R;
+import zalritra.com.appupdate.common.PreferencesKeys;
 import zalritra.com.appupdate.models.Enums;
 import zalritra.com.appupdate.services.PreferenceUtil;
 
@@ -112,5 +118,57 @@ public class SettingActivityTest extends AppTest {
         choose(1, R.id.listRingtone, 4);
         assertEquals("Monthly", text(row(1), R.id.tvRowSubTitle));
         assertTrue(scheduled().isEmpty());
+    }
+
+    @Test
+    public void autoUpdateSwitchIsStoredAndShownOnReopen() {
+        row(4).findViewById(R.id.swBtn).performClick();
+        assertFalse(AppController.getInstance().getSettingsKey(Enums.Settings.AutoAppUpdate.name()));
+        settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        View autoUpdate = row(4);
+        assertFalse(((Switch) autoUpdate.findViewById(R.id.swBtn)).isChecked());
+        assertEquals("Does not check this app for updates", text(autoUpdate, R.id.tvRowSubTitle));
+        autoUpdate.findViewById(R.id.swBtn).performClick();
+        assertTrue(AppController.getInstance().getSettingsKey(Enums.Settings.AutoAppUpdate.name()));
+    }
+
+    @Test
+    public void languageDialogSavesAppliesAndRestartsTheApp() {
+        Locale before = Locale.getDefault();
+        try {
+            ListView list = settings.findViewById(R.id.lvSettings);
+            list.performItemClick(row(3), 3, 3);
+            ListView languages = ShadowDialog.getLatestDialog().findViewById(R.id.listLanguage);
+            assertEquals(8, languages.getAdapter().getCount());
+            assertEquals("English", languages.getAdapter().getItem(languages.getCheckedItemPosition()).toString());
+            ShadowDialog.getLatestDialog().dismiss();
+
+            choose(3, R.id.listLanguage, 4);
+            assertEquals("French", AppController.getInstance().getSelectedLanguage().getName());
+            assertEquals("French", text(row(3), R.id.tvRowSubTitle));
+            assertEquals("fr", Locale.getDefault().getLanguage());
+            Intent restart = shadowOf(settings).getNextStartedActivity();
+            assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
+            assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+            assertTrue(settings.isFinishing());
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
+    public void promotedAppsRowShowsWithShowMyAdAndOpensTheStorePage() {
+        assertEquals(View.GONE, settings.findViewById(R.id.llAdGame).getVisibility());
+        PreferenceUtil.commitBoolean(PreferencesKeys.SHOW_MY_AD, true);
+        settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.llAdGame).getVisibility());
+        RecyclerView promoted = settings.findViewById(R.id.rvHorizontalList);
+        RecyclerView.ViewHolder holder = promoted.getAdapter().createViewHolder(promoted, 0);
+        promoted.getAdapter().bindViewHolder(holder, 0);
+        assertEquals(1, promoted.getAdapter().getItemCount());
+        assertEquals("My Android", text(holder.itemView, R.id.tvRowAdName));
+        holder.itemView.performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=com.artemitsoftapp.myandroid",
+                shadowOf(settings).getNextStartedActivity().getDataString());
     }
 }
