@@ -62,7 +62,7 @@ public class SettingActivityTest extends AppTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private AlertDialog choose(int row, int listId, int choice) {
+    private void choose(int row, int listId, int choice) {
         ListView list = settings.findViewById(R.id.lvSettings);
         list.performItemClick(row(row), row, row);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -70,7 +70,6 @@ public class SettingActivityTest extends AppTest {
         choices.performItemClick(null, choice, choice);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
-        return dialog;
     }
 
     @Test
@@ -110,6 +109,8 @@ public class SettingActivityTest extends AppTest {
         choose(1, R.id.listRingtone, 2);
         assertEquals("Every five days", text(row(1), R.id.tvRowSubTitle));
         assertEquals(7200 * 60_000L, scheduled().get(0).getIntervalMs());
+        list.performItemClick(row(1), 1, 1);
+        assertEquals(2, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listRingtone)).getCheckedItemPosition());
     }
 
     @Test
