@@ -1,6 +1,7 @@
 package zalritra.com.appupdate;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -104,7 +105,7 @@ public abstract class AppTest {
     /** Starts the activity that the given one started last, as the system would. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+        assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 }
