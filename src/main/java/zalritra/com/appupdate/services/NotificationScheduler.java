@@ -32,8 +32,10 @@ public class NotificationScheduler {
     }
 
     public static void cancelReminder(Context context, Class<?> cls) {
+        PendingIntent pendingIntent = getPendingIntent(context, cls);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        alarmManager.cancel(getPendingIntent(context, cls));
+        alarmManager.cancel(pendingIntent);
+        pendingIntent.cancel();
     }
 
     private static PendingIntent getPendingIntent(Context context, Class<?> cls) {
