@@ -165,8 +165,7 @@ public class SettingActivity extends BaseActivity implements AdRVHLAdapter.AdRVH
         listView.setAdapter(itemsAdapter);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setOnItemClickListener((parent, view, position, id) -> {
-            // dayModel changes only when a row is tapped. Pressing OK without a tap stores
-            // whatever dayModel already held.
+            // dayModel is the row checked below when the dialog opens, until another row is tapped.
             dayModel = dayModels.get(position);
 
         });
@@ -186,6 +185,7 @@ public class SettingActivity extends BaseActivity implements AdRVHLAdapter.AdRVH
 
         }
         listView.setItemChecked(position, true);
+        dayModel = dayModels.get(position);
 
         adb.setPositiveButton(getString(R.string.ok), (dialog, which) -> {
 
@@ -238,6 +238,7 @@ public class SettingActivity extends BaseActivity implements AdRVHLAdapter.AdRVH
 
         }
         listView.setItemChecked(position, true);
+        languageModel = languageModels.get(position);
 
         adb.setPositiveButton(getString(R.string.ok), (dialog, which) -> {
             appController.setSelectedLanguage(languageModel);

@@ -72,6 +72,14 @@ public class SettingActivityTest extends AppTest {
         shadowOf(getMainLooper()).idle();
     }
 
+    /** Opens the row's dialog on a new Settings screen and presses OK without a tap. */
+    private void confirmOnNewScreen(int row) {
+        settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ((ListView) settings.findViewById(R.id.lvSettings)).performItemClick(row(row), row, row);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
     @Test
     public void reminderSwitchSchedulesAndCancelsTheAlarm() {
         View reminder = row(0);
@@ -111,6 +119,10 @@ public class SettingActivityTest extends AppTest {
         assertEquals(7200 * 60_000L, scheduled().get(0).getIntervalMs());
         list.performItemClick(row(1), 1, 1);
         assertEquals(2, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listRingtone)).getCheckedItemPosition());
+
+        confirmOnNewScreen(1);
+        assertEquals("Every five days", text(row(1), R.id.tvRowSubTitle));
+        assertEquals(7200 * 60_000L, scheduled().get(0).getIntervalMs());
     }
 
     @Test
@@ -152,6 +164,10 @@ public class SettingActivityTest extends AppTest {
             assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
             assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
             assertTrue(settings.isFinishing());
+
+            confirmOnNewScreen(3);
+            assertEquals("French", AppController.getInstance().getSelectedLanguage().getName());
+            assertEquals("French", text(row(3), R.id.tvRowSubTitle));
         } finally {
             Locale.setDefault(before);
         }
