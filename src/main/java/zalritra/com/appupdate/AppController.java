@@ -17,6 +17,8 @@ import zalritra.com.appupdate.models.NotifyDayModel;
 import zalritra.com.appupdate.services.CheckService;
 import zalritra.com.appupdate.services.PreferenceUtil;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.MobileAds;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -38,6 +40,7 @@ public class AppController extends Application {
     public PackageManager packageManager;
     public AdAppOpen adAppOpen;
     public Gson gson = new Gson();
+    private RequestQueue requestQueue;
 
     @Override
     public void onCreate() {
@@ -75,6 +78,17 @@ public class AppController extends Application {
 
     public static synchronized AppController getInstance() {
         return mInstance;
+    }
+
+    /**
+     * The one request queue that every server call shares, so its dispatcher threads are started
+     * once for the app rather than once for each request.
+     */
+    public synchronized RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
     }
 
     public int getHour() {

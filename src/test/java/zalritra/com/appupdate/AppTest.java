@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -21,10 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 import storeserver.StoreServer;
+import zalritra.com.appupdate.services.ServiceHelper;
 
 /**
  * Base of the app's tests: the store-version server replacement runs on this machine, from the
@@ -34,6 +40,7 @@ import storeserver.StoreServer;
 public abstract class AppTest {
     protected StoreServer server;
     protected Properties data;
+    private HttpServer errorPage;
 
     @Before
     public void startServer() throws Exception {
@@ -44,6 +51,23 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+        if (errorPage != null) {
+            errorPage.stop(0);
+        }
+    }
+
+    /** Puts in the server's place one that answers every address with an error page, not JSON. */
+    public void serveErrorPage() throws IOException {
+        server.stop();
+        URI base = URI.create(ServiceHelper.BASE_URL);
+        errorPage = HttpServer.create(new InetSocketAddress(base.getHost(), base.getPort()), 0);
+        errorPage.createContext("/", exchange -> {
+            byte[] body = "<html>Service unavailable</html>".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        errorPage.start();
     }
 
     /** Runs the main looper until the condition holds, as Volley's answers arrive on it. */

@@ -24,8 +24,6 @@ import com.android.volley.VolleyError;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import java.util.concurrent.ExecutionException;
-
 /**
  * Detail screen for one installed app. It compares the installed version with the version the
  * checker reports.
@@ -103,64 +101,58 @@ public class AppDetailActivity
 
         AsyncVersionChecker
                 asyncVersionChecker;
-        try {
-            // The online check runs only when EthernetControl() returns true. Otherwise the labels
-            // keep their layout text.
-            if (EthernetControl()) {
+        // The online check runs only when EthernetControl() returns true. Otherwise the labels
+        // keep their layout text.
+        if (EthernetControl()) {
 
-                asyncVersionChecker = new AsyncVersionChecker(getApplicationContext(), new AsyncVersionChecker.VolleyCallback<CheckAppVersionModel>() {
+            asyncVersionChecker = new AsyncVersionChecker(getApplicationContext(), new AsyncVersionChecker.VolleyCallback<CheckAppVersionModel>() {
 
-                    @Override
-                    public void onSuccess(CheckAppVersionModel result) {
+                @Override
+                public void onSuccess(CheckAppVersionModel result) {
 
-                        onlineVersion = result.getVersion();
-                        // A null or empty result leaves the screen unchanged.
-                        if (onlineVersion == null || onlineVersion.isEmpty()) {
-                            return;
-                        }
-                        Log.d("onlineVersion : ", onlineVersion + " currentVersion : " + model.getAppVersion());
+                    onlineVersion = result.getVersion();
+                    // A null or empty result leaves the screen unchanged.
+                    if (onlineVersion == null || onlineVersion.isEmpty()) {
+                        return;
+                    }
+                    Log.d("onlineVersion : ", onlineVersion + " currentVersion : " + model.getAppVersion());
 
-                        // The NotFoundApp marker means no store version was found. The button is
-                        // disabled and the package's DbHelper row is removed.
-                        if (onlineVersion.equals(Enums.Error.NotFoundApp.toString())) {
+                    // The NotFoundApp marker means no store version was found. The button is
+                    // disabled and the package's DbHelper row is removed.
+                    if (onlineVersion.equals(Enums.Error.NotFoundApp.toString())) {
 
-                            tvCheckUpdate.setText(R.string.tvAppIsUnpublished);
-                            btnUpdateChecker.setText(R.string.tvAppIsUnpublished);
-                            btnUpdateChecker.setTextColor(getResources().getColor(R.color.GreyDark));
-                            btnUpdateChecker.setClickable(false);
-                            dbHelper.DeleteByPackageName(packageName);
-                        } else if (model.getAppVersion().equals(onlineVersion)) {
+                        tvCheckUpdate.setText(R.string.tvAppIsUnpublished);
+                        btnUpdateChecker.setText(R.string.tvAppIsUnpublished);
+                        btnUpdateChecker.setTextColor(getResources().getColor(R.color.GreyDark));
+                        btnUpdateChecker.setClickable(false);
+                        dbHelper.DeleteByPackageName(packageName);
+                    } else if (model.getAppVersion().equals(onlineVersion)) {
 
-                            tvCheckUpdate.setText(R.string.tvNoUpdateAvailable);
-                            btnUpdateChecker.setText(R.string.tvNoUpdateAvailable);
-                            btnUpdateChecker.setTextColor(getResources().getColor(R.color.orange));
+                        tvCheckUpdate.setText(R.string.tvNoUpdateAvailable);
+                        btnUpdateChecker.setText(R.string.tvNoUpdateAvailable);
+                        btnUpdateChecker.setTextColor(getResources().getColor(R.color.orange));
 
-                        } else {
+                    } else {
 
-                            // The button text is the tvUpdateNow string plus a space and the
-                            // version, e.g. "<tvUpdateNow> 2.3.1".
-                            String mOnlineVersion = getResources().getString(R.string.tvUpdateNow)+" "+onlineVersion;
-                            tvCheckUpdate.setTextColor(getResources().getColor(R.color.greenPrimary));
-                            btnUpdateChecker.setTextColor(getResources().getColor(R.color.greenPrimary));
-                            tvCheckUpdate.setText(R.string.tvNewUpdateAvailable);
-                            btnUpdateChecker.setText(mOnlineVersion);
-                        }
-
+                        // The button text is the tvUpdateNow string plus a space and the
+                        // version, e.g. "<tvUpdateNow> 2.3.1".
+                        String mOnlineVersion = getResources().getString(R.string.tvUpdateNow)+" "+onlineVersion;
+                        tvCheckUpdate.setTextColor(getResources().getColor(R.color.greenPrimary));
+                        btnUpdateChecker.setTextColor(getResources().getColor(R.color.greenPrimary));
+                        tvCheckUpdate.setText(R.string.tvNewUpdateAvailable);
+                        btnUpdateChecker.setText(mOnlineVersion);
                     }
 
-                    // Failures are ignored, and the labels keep their layout text.
-                    @Override
-                    public void onFailure(VolleyError error) {
-                    }
-                });
-                // get() waits on the calling thread for the result. Interruption and execution
-                // errors are only printed.
-                asyncVersionChecker.execute(packageName).get();
+                }
 
-            }
+                // Failures are ignored, and the labels keep their layout text.
+                @Override
+                public void onFailure(VolleyError error) {
+                }
+            });
+            // The check runs in the background; its answer reaches the callback above.
+            asyncVersionChecker.execute(packageName);
 
-        } catch (InterruptedException | ExecutionException e) {
-            e.printStackTrace();
         }
 
 

@@ -74,7 +74,7 @@ public class AppUpdateListActivity extends BaseActivity implements ApplicationAd
         controller = new Controller(this);
         controller.ClearBadge();
         try {
-            Badges.setBadge(this, 5);
+            Badges.setBadge(this, AppController.getInstance().getNewVersionAppList().size());
         } catch (BadgesNotSupportedException badgesNotSupportedException) {
             Log.d("Badge Error :", badgesNotSupportedException.getMessage());
         }

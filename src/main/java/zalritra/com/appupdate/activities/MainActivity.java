@@ -51,16 +51,15 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.skyfishjy.library.RippleBackground;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Home screen: starts the exit-ad and reward-ad objects, wires the drawer, shows a self-promo card
@@ -122,33 +121,26 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // reports a connection.
         if (appController.getSettingsKey(Enums.Settings.AutoAppUpdate.name())) {
             if (EthernetControl()) {
-                try {
-                    AsyncVersionChecker versionChecker = new AsyncVersionChecker(getApplicationContext(), new AsyncVersionChecker.VolleyCallback<CheckAppVersionModel>() {
-                        @Override
-                        public void onSuccess(CheckAppVersionModel result) {
-                            String serverVersion = result.getVersion();
-                            // This is plain string inequality, so any non-empty server version
-                            // other than currentVersion counts as new, not only a higher one.
-                            if (serverVersion != null && !serverVersion.isEmpty() && !serverVersion.equals(currentVersion)) {
-                                cvNewVersionAvailable.setVisibility(View.VISIBLE);
-                                tvAppUpdateTitle.setText(getString(R.string.app_version_title) + " " + result.getVersion());
-                                UpdateApp();
-                            }
+                AsyncVersionChecker versionChecker = new AsyncVersionChecker(getApplicationContext(), new AsyncVersionChecker.VolleyCallback<CheckAppVersionModel>() {
+                    @Override
+                    public void onSuccess(CheckAppVersionModel result) {
+                        String serverVersion = result.getVersion();
+                        // This is plain string inequality, so any non-empty server version
+                        // other than currentVersion counts as new, not only a higher one.
+                        if (serverVersion != null && !serverVersion.isEmpty() && !serverVersion.equals(currentVersion)) {
+                            cvNewVersionAvailable.setVisibility(View.VISIBLE);
+                            tvAppUpdateTitle.setText(getString(R.string.app_version_title) + " " + result.getVersion());
+                            UpdateApp();
                         }
+                    }
 
-                        @Override
-                        public void onFailure(VolleyError error) {
-                            Log.d(TAG, String.valueOf(error));
-                        }
-                    });
-                    // get() makes onCreate wait until the checker task finishes. Both exceptions
-                    // are only printed, and the rest of onCreate still runs.
-                    versionChecker.execute(getPackageName()).get();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                } catch (ExecutionException e) {
-                    e.printStackTrace();
-                }
+                    @Override
+                    public void onFailure(VolleyError error) {
+                        Log.d(TAG, String.valueOf(error));
+                    }
+                });
+                // The check runs in the background; onCreate does not wait for its answer.
+                versionChecker.execute(getPackageName());
 
 
             }
@@ -437,7 +429,15 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                         if (response != null && !response.isEmpty()) {
                             Gson gson = new Gson();
 
-                            AppVersionModel result1 = gson.fromJson(response, AppVersionModel.class);
+                            AppVersionModel result1;
+                            try {
+                                result1 = gson.fromJson(response, AppVersionModel.class);
+                            } catch (JsonSyntaxException e) {
+                                // A body that is not the expected JSON, such as an error page,
+                                // changes nothing, as a failed request does.
+                                Log.e("Error", e.toString());
+                                return;
+                            }
 
                             if (result1 != null) {
                                 // A response whose type is null changes nothing. A forced update
@@ -455,8 +455,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                         }
                     }, error -> Log.e("Error", error.toString()));
 
-            // A new RequestQueue is created on every execution.
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            // Every execution shares the app's RequestQueue.
+            RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
             requestQueue.add(stringRequest);
 
 

@@ -136,7 +136,10 @@ public class SettingActivity extends BaseActivity implements AdRVHLAdapter.AdRVH
         adGameModels = controller.GetAdGameList();
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.divider));
-        recyclerView.addItemDecoration(dividerItemDecoration);
+        // UpdateUI runs again on every resume and dialog OK; the list keeps its one divider.
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(dividerItemDecoration);
+        }
         // An empty promo list hides only the title. The adapter is still attached with no items.
         if (adGameModels.size() <= 0) {
             findViewById(R.id.tvAdGameTitle).setVisibility(View.GONE);

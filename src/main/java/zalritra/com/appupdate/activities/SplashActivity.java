@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 /**
  * Splash screen that shows the installed version, fetches the show-my-ad flag in the background
@@ -34,6 +33,7 @@ public class SplashActivity extends BaseActivity {
     private static final String LOG_TAG = "SplashActivity";
     private static final long COUNTER_TIME = 5;
     private long secondsRemaining;
+    private CountDownTimer countDownTimer;
 
     public Controller controller;
     public TextView tvAppVersion;
@@ -69,7 +69,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void createTimer(long seconds) {
-        CountDownTimer countDownTimer =
+        countDownTimer =
                 new CountDownTimer(seconds * 1000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -115,6 +115,13 @@ public class SplashActivity extends BaseActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A splash left before the countdown ends opens nothing later.
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
 
     /**
      * doInBackground only enqueues a Volley request and returns null. The listeners run later from
@@ -144,7 +151,7 @@ public class SplashActivity extends BaseActivity {
                 }
             });
 
-            RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue queue = AppController.getInstance().getRequestQueue();
             queue.add(request);
 
             return null;

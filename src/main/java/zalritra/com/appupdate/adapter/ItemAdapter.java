@@ -47,24 +47,23 @@ public class ItemAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = convertView;
 
-        // Content is bound only when a row is inflated. A recycled convertView is returned
-        // unchanged, still showing the item it was created for.
+        // A row is inflated only when there is none to reuse; a recycled convertView is bound
+        // again to this position's item.
         if (rowView == null) {
             rowView = inflater.inflate(R.layout.row_main, parent, false);
+        }
 
-            ItemModel itemModel = itemModels.get(position);
+        ItemModel itemModel = itemModels.get(position);
 
-            if (itemModel != null) {
+        if (itemModel != null) {
 
-                TextView tvRowTitle = (TextView) rowView.findViewById(R.id.tvRowTitle);
-                ImageView ivRowIcon = (ImageView) rowView.findViewById(R.id.ivRowIcon);
+            TextView tvRowTitle = (TextView) rowView.findViewById(R.id.tvRowTitle);
+            ImageView ivRowIcon = (ImageView) rowView.findViewById(R.id.ivRowIcon);
 
-                tvRowTitle.setText(itemModel.getTitle());
-                // The icon string must parse as an integer resource id, or NumberFormatException
-                // is thrown.
-                ivRowIcon.setImageResource(Integer.parseInt(itemModel.getIcon()));
-            }
-
+            tvRowTitle.setText(itemModel.getTitle());
+            // The icon string must parse as an integer resource id, or NumberFormatException
+            // is thrown.
+            ivRowIcon.setImageResource(Integer.parseInt(itemModel.getIcon()));
         }
 
         return rowView;

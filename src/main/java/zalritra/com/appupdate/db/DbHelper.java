@@ -44,7 +44,8 @@ public class DbHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         // Builds the full current schema for fresh installs. The column order here must match the
-        // cursor positions 0 to 9 used by GetAllList and GetUpdateList.
+        // cursor positions 0 to 7 used by GetAllList and GetUpdateList, which find the last two
+        // columns by name since onUpgrade appends AppUpdateStatus after AppType.
         StringBuilder query = new StringBuilder("CREATE TABLE ");
 
         query.append(TABLE_APP_LIST).append(" (");
@@ -141,7 +142,9 @@ public class DbHelper extends SQLiteOpenHelper {
             contentValues.put(APPLIST_COLUMN_AppInstalledDate, model.getAppInstalledDate());
             contentValues.put(APPLIST_COLUMN_AppUpdateDate, model.getAppUpdateDate());
             contentValues.put(APPLIST_COLUMN_AppType, model.getAppType());
-            db.insert(TABLE_APP_LIST, null, contentValues);
+            contentValues.put(APPLIST_COLUMN_AppUpdateStatus, model.getAppUpdateStatus());
+            // Rewrites the package's stored rows in place.
+            db.update(TABLE_APP_LIST, contentValues, APPLIST_COLUMN_AppPackageName + "=?", new String[]{model.getAppPackageName()});
             db.close();
             return true;
         } catch (Exception e) {
@@ -161,8 +164,9 @@ public class DbHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 AppModel model = new AppModel();
-                // Columns are read by position. Index 0 is Id and 9 is AppType, in the order
-                // onCreate declares them, so adding a column anywhere but the end shifts these.
+                // Columns 0 to 7 are read by position, in the order onCreate declares them.
+                // AppUpdateStatus and AppType are read by name, as an upgraded table holds them
+                // in the other order.
                 model.setId(Integer.valueOf(cursor.getString(0)));
                 model.setAppName(cursor.getString(1));
                 model.setAppPackageName(cursor.getString(2));
@@ -171,8 +175,8 @@ public class DbHelper extends SQLiteOpenHelper {
                 model.setNewUpdate(cursor.getString(5));
                 model.setAppInstalledDate(Long.valueOf(cursor.getString(6)));
                 model.setAppUpdateDate(Long.valueOf(cursor.getString(7)));
-                model.setAppUpdateStatus(cursor.getInt(8));
-                model.setAppType(Integer.valueOf(cursor.getString(9)));
+                model.setAppUpdateStatus(cursor.getInt(cursor.getColumnIndex(APPLIST_COLUMN_AppUpdateStatus)));
+                model.setAppType(Integer.valueOf(cursor.getString(cursor.getColumnIndex(APPLIST_COLUMN_AppType))));
                 modelList.add(model);
             } while (cursor.moveToNext());
         }
@@ -199,8 +203,8 @@ public class DbHelper extends SQLiteOpenHelper {
                 model.setNewUpdate(cursor.getString(5));
                 model.setAppInstalledDate(Long.valueOf(cursor.getString(6)));
                 model.setAppUpdateDate(Long.valueOf(cursor.getString(7)));
-                model.setAppUpdateStatus(Integer.valueOf(cursor.getString(8)));
-                model.setAppType(Integer.valueOf(cursor.getString(9)));
+                model.setAppUpdateStatus(Integer.valueOf(cursor.getString(cursor.getColumnIndex(APPLIST_COLUMN_AppUpdateStatus))));
+                model.setAppType(Integer.valueOf(cursor.getString(cursor.getColumnIndex(APPLIST_COLUMN_AppType))));
                 modelList.add(model);
             } while (cursor.moveToNext());
         }

@@ -4,13 +4,15 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import zalritra.com.appupdate.AppController;
 import zalritra.com.appupdate.models.CheckAppVersionModel;
 
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * The task result is always null. The parsed model reaches the caller only through the callback.
@@ -38,7 +40,14 @@ public class AsyncVersionChecker extends AsyncTask<String, Void, CheckAppVersion
         StringRequest request = new StringRequest(Request.Method.GET, url, response -> {
             // A null or empty body still counts as success, so onSuccess must accept null.
             if (!(response == null || (response.isEmpty()))) {
-                CheckAppVersionModel model = new Gson().fromJson(response, CheckAppVersionModel.class);
+                CheckAppVersionModel model;
+                try {
+                    model = new Gson().fromJson(response, CheckAppVersionModel.class);
+                } catch (JsonSyntaxException e) {
+                    // A body that is not the expected JSON, such as an error page, is a failure.
+                    callback.onFailure(new ParseError(e));
+                    return;
+                }
                 callback.onSuccess(model);
             } else {
                 callback.onSuccess(null);
@@ -47,9 +56,9 @@ public class AsyncVersionChecker extends AsyncTask<String, Void, CheckAppVersion
             callback.onFailure(error);
             Log.e("Error", error.toString());
         });
-        // A new request queue is created on every run. Volley delivers the callbacks on the main
+        // Every run shares the app's request queue. Volley delivers the callbacks on the main
         // thread.
-        Volley.newRequestQueue(this.context).add(request);
+        AppController.getInstance().getRequestQueue().add(request);
         // Returns before the response arrives, so onPostExecute always gets null.
         return null;
     }

@@ -11,6 +11,11 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import zalritra.com.appupdate.AppTest;
 import zalritra.com.appupdate.R;
@@ -43,6 +48,28 @@ public class AppDetailActivityTest extends AppTest {
         assertEquals("New update available", text(detail, R.id.tvCheckUpdate));
         assertEquals("Update now 2.1.0", text(detail, R.id.btnUpdateChecker));
         assertEquals(detail.getColor(R.color.greenPrimary), ((Button) detail.findViewById(R.id.btnUpdateChecker)).getCurrentTextColor());
+    }
+
+    @Test
+    public void screenOpensWithoutWaitingForTheCheck() throws Exception {
+        installApp("com.example.notes", "Notes", "2.0", false);
+        CountDownLatch opened = new CountDownLatch(1);
+        AtomicBoolean checkedBeforeOpening = new AtomicBoolean();
+        // A busy background: the check starts once the screen is up, or after 3 s at the latest.
+        ShadowPausedAsyncTask.overrideExecutor(task -> new Thread(() -> {
+            try {
+                checkedBeforeOpening.set(!opened.await(3, TimeUnit.SECONDS));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            task.run();
+        }).start());
+        AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class,
+                new Intent().putExtra("AppModel", "com.example.notes")).setup().get();
+        opened.countDown();
+        assertFalse(checkedBeforeOpening.get());
+        waitFor(() -> text(detail, R.id.tvCheckUpdate).equals("New update available"));
+        assertEquals("Update now 2.1.0", text(detail, R.id.btnUpdateChecker));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -94,6 +95,26 @@ public class MainActivityTest extends AppTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals(View.GONE, main.findViewById(R.id.cvNewVersionAvailable).getVisibility());
+    }
+
+    @Test
+    public void menuRowRecycledForAnotherItemShowsThatItem() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView parent = new ListView(main);
+        View row = main.itemAdapter.getView(0, null, parent);
+        View recycled = main.itemAdapter.getView(1, row, parent);
+        assertEquals("System App Update", ((TextView) recycled.findViewById(R.id.tvRowTitle)).getText().toString());
+    }
+
+    @Test
+    public void checkAppVersionIgnoresAnAnswerThatIsNotJson() throws Exception {
+        AppController.getInstance().putSettingsKey(Enums.Settings.AutoAppUpdate.name(), false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        serveErrorPage();
+        main.checkAppVersion();
+        settle();
+        assertEquals(View.GONE, main.findViewById(R.id.cvNewVersionAvailable).getVisibility());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

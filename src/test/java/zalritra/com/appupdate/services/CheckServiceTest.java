@@ -12,6 +12,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,7 +47,10 @@ public class CheckServiceTest extends AppTest {
         installApp("com.example.camera", "Camera", "5.0", false);
         installApp("com.example.private", "Private", "1.0", false);
         installApp("com.android.settings", "Settings", "1.0", true);
+        long dispatchers = dispatcherThreads();
         NotificationManager notifications = runCheckFromAlarm();
+        // The four checks share one request queue, whose four network threads stay up.
+        assertTrue(dispatcherThreads() - dispatchers <= 4);
 
         List<String> saved = AppController.getInstance().getNewVersionAppList();
         assertEquals(new TreeSet<>(List.of("com.artemitsoftapp.appupdate", "com.example.notes")), new TreeSet<>(saved));
@@ -54,6 +59,19 @@ public class CheckServiceTest extends AppTest {
         assertNotNull(notification);
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(AppUpdateListActivity.class.getName(), open.getComponent().getClassName());
+    }
+
+    private static long dispatcherThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    @Test
+    public void answerThatIsNotJsonCountsAsFailedAndTheCheckEnds() throws Exception {
+        serveErrorPage();
+        installApp("com.example.notes", "Notes", "2.0", false);
+        NotificationManager notifications = runCheckFromAlarm();
+        assertTrue(AppController.getInstance().getNewVersionAppList().isEmpty());
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
     }
 
     @Test
