@@ -134,10 +134,10 @@ public class SettingActivity extends BaseActivity implements AdRVHLAdapter.AdRVH
 
         recyclerView = findViewById(R.id.rvHorizontalList);
         adGameModels = controller.GetAdGameList();
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
-        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.divider));
         // UpdateUI runs again on every resume and dialog OK; the list keeps its one divider.
         if (recyclerView.getItemDecorationCount() == 0) {
+            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
+            dividerItemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.divider));
             recyclerView.addItemDecoration(dividerItemDecoration);
         }
         // An empty promo list hides only the title. The adapter is still attached with no items.
