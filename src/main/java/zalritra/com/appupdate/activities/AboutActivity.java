@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -39,14 +38,14 @@ public class AboutActivity extends BaseActivity
 
         // Looks up this package like any other app, so the text shows the installed versionName.
         String appV = controller.getAppDetailByPackageName(getPackageName()).getAppVersion();
-        tvAppVersion.setText(String.valueOf(getString(R.string.appVersion,appV)));
+        tvAppVersion.setText(getString(R.string.appVersion,appV));
     }
 
     @Override
     public void onResume() {
 
         // The ad view is filled before super.onResume() on every resume.
-        ShowAds(this,(LinearLayout) findViewById(R.id.adView));
+        ShowAds(this, findViewById(R.id.adView));
 
         super.onResume();
     }

@@ -21,7 +21,6 @@ import zalritra.com.appupdate.services.AsyncVersionChecker;
 import zalritra.com.appupdate.services.Controller;
 
 import com.android.volley.VolleyError;
-import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 /**
@@ -34,7 +33,7 @@ public class AppDetailActivity
 {
 
     public String TAG = AppDetailActivity.class.getSimpleName();
-    public com.google.android.material.appbar.CollapsingToolbarLayout ctl;
+    public CollapsingToolbarLayout ctl;
     public TextView tvCurrentVersion, tvCheckUpdate;
     public ImageView ivAppIcon;
     public Button btnUpdateChecker;
@@ -51,16 +50,16 @@ public class AppDetailActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.detail_page_header);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_action_back);
 
         controller = new Controller(this);
         // The "AppModel" extra carries the package name as a string, not a model object.
         packageName = getIntent().getStringExtra("AppModel");
 
-        ctl = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
-        tvCurrentVersion = (TextView) findViewById(R.id.tvCurrentVersion);
-        ivAppIcon = (ImageView) findViewById(R.id.ivAppIcon);
+        ctl = findViewById(R.id.toolbar_layout);
+        tvCurrentVersion = findViewById(R.id.tvCurrentVersion);
+        ivAppIcon = findViewById(R.id.ivAppIcon);
         btnUpdateChecker = findViewById(R.id.btnUpdateChecker);
         tvCheckUpdate = findViewById(R.id.tvCheckUpdate);
 
@@ -80,7 +79,7 @@ public class AppDetailActivity
     @Override
     public void onResume() {
 
-        new AdNative(this, (TemplateView) findViewById(R.id.nativeAd));
+        new AdNative(this, findViewById(R.id.nativeAd));
 
         super.onResume();
     }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -54,7 +53,7 @@ public class AppListActivity extends BaseActivity implements ApplicationAdapter.
 
     @Override
     public void onResume() {
-        ShowAds(this, (LinearLayout) findViewById(R.id.adView));
+        ShowAds(this, findViewById(R.id.adView));
         super.onResume();
     }
 

@@ -7,7 +7,6 @@ import android.os.Message;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
@@ -96,7 +95,7 @@ public class AppUpdateListActivity extends BaseActivity implements ApplicationAd
 
     @Override
     public void onResume() {
-        ShowAds(this, (LinearLayout) findViewById(R.id.adView));
+        ShowAds(this, findViewById(R.id.adView));
         super.onResume();
     }
 

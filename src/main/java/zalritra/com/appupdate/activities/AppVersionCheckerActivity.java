@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -86,7 +85,7 @@ public class AppVersionCheckerActivity extends BaseActivity implements Applicati
 
     @Override
     public void onResume() {
-        ShowAds(this, (LinearLayout) findViewById(R.id.adView));
+        ShowAds(this, findViewById(R.id.adView));
         UpdateUI();
         super.onResume();
     }

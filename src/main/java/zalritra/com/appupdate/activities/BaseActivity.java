@@ -269,9 +269,9 @@ public class BaseActivity extends AppCompatActivity {
                 ? R.drawable.ic_notifications_on
                 : R.drawable.ic_notifications_off));
         settingsModel1.setTitle(getResources().getString(R.string.tvNotifications));
-        settingsModel1.setSubTitle(String.valueOf(PreferenceUtil.getBoolean(Enums.Settings.ReminderStatus.toString(), true)
+        settingsModel1.setSubTitle(PreferenceUtil.getBoolean(Enums.Settings.ReminderStatus.toString(), true)
                 ? getResources().getString(R.string.on)
-                : getResources().getString(R.string.off)));
+                : getResources().getString(R.string.off));
         settingsModel1.setSwitchBtn(true);
         settingsModelList.add(settingsModel1);
 

@@ -218,8 +218,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         mockData = new MockData(this);
         List<ItemModel> itemModels = mockData.GetAllItems();
         itemAdapter = new ItemAdapter(this, itemModels);
-        myAdIcon = (ImageView) findViewById(R.id.myAdIcon);
-        myAdName = (TextView) findViewById(R.id.myAdName);
+        myAdIcon = findViewById(R.id.myAdIcon);
+        myAdName = findViewById(R.id.myAdName);
         cvAdMyAndroid = findViewById(R.id.cvAdMyAndroid);
         StartAnimation();
 

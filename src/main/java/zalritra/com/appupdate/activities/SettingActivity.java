@@ -163,7 +163,7 @@ public class SettingActivity extends BaseActivity implements AdRVHLAdapter.AdRVH
 
         ArrayAdapter<NotifyDayModel> itemsAdapter = new ArrayAdapter<NotifyDayModel>(this, android.R.layout.simple_list_item_single_choice, dayModels);
 
-        final ListView listView = (ListView) dialogView.findViewById(R.id.listRingtone);
+        final ListView listView = dialogView.findViewById(R.id.listRingtone);
 
         listView.setAdapter(itemsAdapter);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -221,7 +221,7 @@ public class SettingActivity extends BaseActivity implements AdRVHLAdapter.AdRVH
 
         ArrayAdapter<LanguageModel> itemsAdapter = new ArrayAdapter<LanguageModel>(this, android.R.layout.simple_list_item_single_choice, languageModels);
 
-        final ListView listView = (ListView) dialogView.findViewById(R.id.listLanguage);
+        final ListView listView = dialogView.findViewById(R.id.listLanguage);
 
         listView.setAdapter(itemsAdapter);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);

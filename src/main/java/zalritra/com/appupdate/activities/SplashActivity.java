@@ -52,8 +52,8 @@ public class SplashActivity extends BaseActivity {
         String appVersion  =  controller.getAppDetailByPackageName(getPackageName()).getAppVersion();
 
 
-        tvAppVersion = (TextView) findViewById(R.id.tvAppVersion);
-        tvAppVersion.setText(String.valueOf(getResources().getString(R.string.appVersion, appVersion)));
+        tvAppVersion = findViewById(R.id.tvAppVersion);
+        tvAppVersion.setText(getResources().getString(R.string.appVersion, appVersion));
 
 
         // The package name is appended as a query parameter, so the base URL must already end

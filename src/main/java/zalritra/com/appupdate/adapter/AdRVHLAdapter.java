@@ -79,10 +79,10 @@ public class AdRVHLAdapter extends RecyclerView.Adapter<AdRVHLAdapter.GroceryVie
 
         public GroceryViewHolder(View itemView) {
             super(itemView);
-            ivRowAdIcon = (ImageView) itemView.findViewById(R.id.ivRowAdIcon);
-            tvRowAdName = (TextView) itemView.findViewById(R.id.tvRowAdName);
-            tvRowStar = (TextView) itemView.findViewById(R.id.tvRowStar);
-            cardView = (CardView) itemView.findViewById(R.id.cvRow);
+            ivRowAdIcon = itemView.findViewById(R.id.ivRowAdIcon);
+            tvRowAdName = itemView.findViewById(R.id.tvRowAdName);
+            tvRowStar = itemView.findViewById(R.id.tvRowStar);
+            cardView = itemView.findViewById(R.id.cvRow);
         }
     }
 }

@@ -106,13 +106,13 @@ public class ApplicationAdapter extends ArrayAdapter<AppModel> {
 
 
         if (data != null) {
-            TextView tvRowTitle = (TextView) view.findViewById(R.id.tvRowTitle);
-            TextView tvRowPackageName = (TextView) view.findViewById(R.id.tvRowPackageName);
-            TextView tvRowInstallDate = (TextView) view.findViewById(R.id.tvRowInstallDate);
-            TextView tvRowUpdateDate = (TextView) view.findViewById(R.id.tvRowUpdateDate);
-            TextView tvRowVersion = (TextView) view.findViewById(R.id.tvRowVersion);
-            ImageView ivRowIcon = (ImageView) view.findViewById(R.id.ivRowIcon);
-            Button rowBtn = (Button) view.findViewById(R.id.rowBtn);
+            TextView tvRowTitle = view.findViewById(R.id.tvRowTitle);
+            TextView tvRowPackageName = view.findViewById(R.id.tvRowPackageName);
+            TextView tvRowInstallDate = view.findViewById(R.id.tvRowInstallDate);
+            TextView tvRowUpdateDate = view.findViewById(R.id.tvRowUpdateDate);
+            TextView tvRowVersion = view.findViewById(R.id.tvRowVersion);
+            ImageView ivRowIcon = view.findViewById(R.id.ivRowIcon);
+            Button rowBtn = view.findViewById(R.id.rowBtn);
 
             tvRowTitle.setText(data.getAppName());
             tvRowInstallDate.setText(appInstalledDate);

@@ -57,8 +57,8 @@ public class ItemAdapter extends BaseAdapter {
 
         if (itemModel != null) {
 
-            TextView tvRowTitle = (TextView) rowView.findViewById(R.id.tvRowTitle);
-            ImageView ivRowIcon = (ImageView) rowView.findViewById(R.id.ivRowIcon);
+            TextView tvRowTitle = rowView.findViewById(R.id.tvRowTitle);
+            ImageView ivRowIcon = rowView.findViewById(R.id.ivRowIcon);
 
             tvRowTitle.setText(itemModel.getTitle());
             // The icon string must parse as an integer resource id, or NumberFormatException

@@ -42,8 +42,8 @@ public class NotificationDayAdapter extends ArrayAdapter<NotifyDayModel> {
             NotifyDayModel dayModel = dayModels.get(position);
 
             if (dayModel != null) {
-                TextView tvRowTitle = (TextView) view.findViewById(R.id.tvRingName);
-                RadioButton rbRingChoose = (RadioButton) view.findViewById(R.id.rbRingChoose);
+                TextView tvRowTitle = view.findViewById(R.id.tvRingName);
+                RadioButton rbRingChoose = view.findViewById(R.id.rbRingChoose);
 
                 tvRowTitle.setText(dayModel.getName());
             }

@@ -49,10 +49,10 @@ public class SettingAdapter extends ArrayAdapter<SettingsModel> {
             SettingsModel setting = settingsModels.get(position);
 
             if (setting != null) {
-                TextView tvRowTitle = (TextView) view.findViewById(R.id.tvRowTitle);
-                TextView tvRowSubTitle = (TextView) view.findViewById(R.id.tvRowSubTitle);
-                ImageView ivRowImage = (ImageView) view.findViewById(R.id.ivRowImage);
-                Switch swBtn = (Switch) view.findViewById(R.id.swBtn);
+                TextView tvRowTitle = view.findViewById(R.id.tvRowTitle);
+                TextView tvRowSubTitle = view.findViewById(R.id.tvRowSubTitle);
+                ImageView ivRowImage = view.findViewById(R.id.ivRowImage);
+                Switch swBtn = view.findViewById(R.id.swBtn);
 
                 // The field is replaced each time a row is inflated. The switch listeners read the
                 // field, so they act through the most recently created repository.
@@ -90,13 +90,13 @@ public class SettingAdapter extends ArrayAdapter<SettingsModel> {
                     if (setting.getConstants().equals(Enums.Settings.Reminder)) {
                         if (isChecked) {
                             ivRowImage.setImageResource(R.drawable.ic_notifications_on);
-                            tvRowSubTitle.setText(String.valueOf(context.getResources().getString(R.string.on)));
+                            tvRowSubTitle.setText(context.getResources().getString(R.string.on));
                             // Turning the reminder on or off goes through the repository. The icon
                             // and subtitle are only updated locally.
                             notifyReminderRepository.OnNotificationReminder();
                         } else {
                             ivRowImage.setImageResource(R.drawable.ic_notifications_off);
-                            tvRowSubTitle.setText(String.valueOf(context.getResources().getString(R.string.off)));
+                            tvRowSubTitle.setText(context.getResources().getString(R.string.off));
                             notifyReminderRepository.OffNotificationReminder();
                         }
                     }

@@ -31,7 +31,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
 
-        Toolbar tlToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar tlToolbar = findViewById(R.id.toolbar);
         tlToolbar.setTitle(R.string.item_feedback);
         setSupportActionBar(tlToolbar);
         tlToolbar.setNavigationIcon(R.drawable.ic_action_back);
@@ -42,10 +42,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         //Status Bar Setting
         new Helper(this).setStatusBarColor();
 
-        ivDislike = (ImageView) findViewById(R.id.ivDislike);
-        ivLike = (ImageView) findViewById(R.id.ivLike);
-        ivHelp = (ImageView) findViewById(R.id.ivHelp);
-        adView = (LinearLayout) findViewById(R.id.adView);
+        ivDislike = findViewById(R.id.ivDislike);
+        ivLike = findViewById(R.id.ivLike);
+        ivHelp = findViewById(R.id.ivHelp);
+        adView = findViewById(R.id.adView);
 
         ivDislike.setOnClickListener(this);
         ivHelp.setOnClickListener(this);
@@ -69,7 +69,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onResume() {
         // Ads are loaded into the adView container each time the screen returns to the front.
-        ShowAds(this, (LinearLayout) findViewById(R.id.adView));
+        ShowAds(this, findViewById(R.id.adView));
         super.onResume();
     }
 

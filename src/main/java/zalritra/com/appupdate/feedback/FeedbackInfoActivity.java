@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -35,7 +34,7 @@ public class FeedbackInfoActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback_info);
 
-        Toolbar tlToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar tlToolbar = findViewById(R.id.toolbar);
         tlToolbar.setTitle(R.string.item_feedback);
         setSupportActionBar(tlToolbar);
         tlToolbar.setNavigationIcon(R.drawable.ic_action_back);
@@ -46,9 +45,9 @@ public class FeedbackInfoActivity extends BaseActivity implements View.OnClickLi
         //Status Bar Setting
         new Helper(this).setStatusBarColor();
 
-        btnSendEmail = (Button) findViewById(R.id.btnSendEmail);
-        btnGoPlay = (Button) findViewById(R.id.btnGoPlay);
-        tvHelpMessage = (TextView) findViewById(R.id.tvHelpMessage);
+        btnSendEmail = findViewById(R.id.btnSendEmail);
+        btnGoPlay = findViewById(R.id.btnGoPlay);
+        tvHelpMessage = findViewById(R.id.tvHelpMessage);
 
         btnGoPlay.setOnClickListener(this);
         btnSendEmail.setOnClickListener(this);
@@ -74,7 +73,7 @@ public class FeedbackInfoActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onResume() {
         // Ads are reloaded into the adView container on every resume.
-        ShowAds(this, (LinearLayout) findViewById(R.id.adView));
+        ShowAds(this, findViewById(R.id.adView));
         super.onResume();
     }
 
