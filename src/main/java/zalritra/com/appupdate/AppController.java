@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
@@ -181,7 +180,6 @@ public class AppController extends Application {
     }
 
     public List<AppModel> getNewVersionAppListModel() {
-        Gson gson = new Gson();
         // If the key is absent, json is null, Gson returns null, and callers get null rather than
         // an empty list.
         String json = pref.getString("ArrayListModel", null);
@@ -196,7 +194,6 @@ public class AppController extends Application {
     }
 
     public List<String> getNewVersionAppList() {
-        Gson gson = new Gson();
         String json = pref.getString("ArrayListModel", null);
         return gson.fromJson(json, new TypeToken<ArrayList<String>>() {
         }.getType());
@@ -228,8 +225,7 @@ public class AppController extends Application {
 
         try {
 
-            ApplicationInfo app = getPackageManager().getApplicationInfo(getPackageName(), 0);
-            PackageInfo packageInfo = packageManager.getPackageInfo(app.packageName, 0);
+            PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
             return packageInfo.versionName;
 
         } catch (PackageManager.NameNotFoundException e) {

@@ -37,8 +37,8 @@ public class AboutActivity extends BaseActivity
         tvAppVersion = findViewById(R.id.tvAppVersion);
 
         // Looks up this package like any other app, so the text shows the installed versionName.
-        String appV = controller.getAppDetailByPackageName(getPackageName()).getAppVersion();
-        tvAppVersion.setText(getString(R.string.appVersion,appV));
+        String appVersion = controller.getAppDetailByPackageName(getPackageName()).getAppVersion();
+        tvAppVersion.setText(getString(R.string.appVersion, appVersion));
     }
 
     @Override
@@ -66,10 +66,10 @@ public class AboutActivity extends BaseActivity
     }
 
     public void GoFeedback(View view) {
-        Intent Feedback = new Intent(this, FeedbackInfoActivity.class);
+        Intent feedback = new Intent(this, FeedbackInfoActivity.class);
         // FeedbackInfoActivity reads the "mHelp" extra, and this screen always passes 3.
-        Feedback.putExtra("mHelp", 3);
-        startActivity(Feedback);
+        feedback.putExtra("mHelp", 3);
+        startActivity(feedback);
         overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
     }
 }

@@ -98,13 +98,11 @@ public class AppDetailActivity
 
     public void init() {
 
-        AsyncVersionChecker
-                asyncVersionChecker;
         // The online check runs only when EthernetControl() returns true. Otherwise the labels
         // keep their layout text.
         if (EthernetControl()) {
 
-            asyncVersionChecker = new AsyncVersionChecker(getApplicationContext(), new AsyncVersionChecker.VolleyCallback<CheckAppVersionModel>() {
+            AsyncVersionChecker asyncVersionChecker = new AsyncVersionChecker(getApplicationContext(), new AsyncVersionChecker.VolleyCallback<CheckAppVersionModel>() {
 
                 @Override
                 public void onSuccess(CheckAppVersionModel result) {

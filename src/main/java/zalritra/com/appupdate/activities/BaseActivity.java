@@ -179,14 +179,13 @@ public class BaseActivity extends AppCompatActivity {
      * resets the counter to 0 and loads and shows an interstitial, so one appears every sixth
      * call.
      */
-    public void ShowAds(Activity activity, LinearLayout AdBanner) {
-        AdBanner adBanner = new AdBanner(activity, AdBanner);
+    public void ShowAds(Activity activity, LinearLayout adLayout) {
+        new AdBanner(activity, adLayout);
         appController.setAds(appController.getAds() + 1);
         Log.w("Ads Click Count : ", String.valueOf(appController.getAds()));
         if (appController.getAds() == 6) {
             appController.setAds(0);
-            AdInterstitial showAd = new AdInterstitial(activity);
-            showAd.loadAndShow();
+            new AdInterstitial(activity).loadAndShow();
         }
 
 

@@ -48,7 +48,6 @@ import zalritra.com.appupdate.services.PreferenceUtil;
 import zalritra.com.appupdate.services.ServiceHelper;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.android.ads.nativetemplates.TemplateView;
@@ -232,9 +231,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      */
     public AdGameModel getAdModel() {
         adModels = controller.GetAdGameList();
-        Random rndm = new Random();
+        Random random = new Random();
         if (adModels.size() > 0) {
-            return adModels.get(rndm.nextInt(adModels.size()));
+            return adModels.get(random.nextInt(adModels.size()));
         }
         return null;
     }
@@ -456,8 +455,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     }, error -> Log.e("Error", error.toString()));
 
             // Every execution shares the app's RequestQueue.
-            RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
-            requestQueue.add(stringRequest);
+            AppController.getInstance().getRequestQueue().add(stringRequest);
 
 
             return null;

@@ -17,7 +17,6 @@ import zalritra.com.appupdate.services.PreferenceUtil;
 import zalritra.com.appupdate.services.ServiceHelper;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -151,8 +150,7 @@ public class SplashActivity extends BaseActivity {
                 }
             });
 
-            RequestQueue queue = AppController.getInstance().getRequestQueue();
-            queue.add(request);
+            AppController.getInstance().getRequestQueue().add(request);
 
             return null;
         }

@@ -52,9 +52,8 @@ public class FeedbackInfoActivity extends BaseActivity implements View.OnClickLi
         btnGoPlay.setOnClickListener(this);
         btnSendEmail.setOnClickListener(this);
 
-        Intent viewIntent = getIntent();
         // A missing extra falls back to 1, the like message with the rating button visible.
-        value = viewIntent.getIntExtra("mHelp", 1);
+        value = getIntent().getIntExtra("mHelp", 1);
 
         setView(value);
     }
