@@ -2,6 +2,7 @@ package zalritra.com.appupdate;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -47,9 +48,8 @@ public class AppController extends Application {
         PreferenceUtil.init(this);
 
         mInstance = this;
-        // Mode 0 is Context.MODE_PRIVATE. Every getter and setter below reads or writes this one
-        // "MyPref" file.
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        // Every getter and setter below reads or writes this one "MyPref" file.
+        pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
         packageManager = getPackageManager();
         //Remove this method to stop OneSignal Debugging
@@ -113,8 +113,8 @@ public class AppController extends Application {
     }
 
     public int getPeriod() {
-        // Default is 24 * 60 = 1440 when no period has been stored.
-        return pref.getInt(Enums.Settings.Period.toString(), 24 * 60);
+        // The daily period when no period has been stored.
+        return pref.getInt(Enums.Settings.Period.toString(), Enums.NotifyDay.Daily.getValue());
     }
 
     public void setPeriod(int period) {

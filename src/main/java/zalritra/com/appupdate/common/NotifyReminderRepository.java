@@ -27,8 +27,9 @@ public class NotifyReminderRepository {
     public void OnNotificationReminder() {
         PreferenceUtil.commitBoolean(Enums.Settings.ReminderStatus.toString(), true);
         dayModel = appController.getSelectedNotifyDay();
-        // 1440 is used when the selected day has no name; getNotifyDay() is only read otherwise.
-        appController.setPeriod(dayModel.getName() == null ? 1440 : dayModel.getNotifyDay().getValue());
+        // The daily period is used when the selected day has no name; getNotifyDay() is only read
+        // otherwise.
+        appController.setPeriod(dayModel.getName() == null ? Enums.NotifyDay.Daily.getValue() : dayModel.getNotifyDay().getValue());
         Log.d("UpdateApp", "Period : " + appController.getPeriod());
         NotificationScheduler.setReminder(context, AlarmReceiver.class, appController.getHour(), appController.getMin(), appController.getPeriod());
     }
