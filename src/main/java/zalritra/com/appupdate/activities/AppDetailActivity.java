@@ -98,9 +98,9 @@ public class AppDetailActivity
 
     public void init() {
 
-        // The online check runs only when EthernetControl() returns true. Otherwise the labels
-        // keep their layout text.
-        if (EthernetControl()) {
+        // The online check runs only when IsNetworkConnected() returns true. Otherwise the
+        // labels keep their layout text.
+        if (IsNetworkConnected()) {
 
             AsyncVersionChecker asyncVersionChecker = new AsyncVersionChecker(getApplicationContext(), new AsyncVersionChecker.VolleyCallback<CheckAppVersionModel>() {
 

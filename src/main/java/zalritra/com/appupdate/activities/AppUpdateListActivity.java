@@ -113,11 +113,11 @@ public class AppUpdateListActivity extends BaseActivity implements ApplicationAd
     }
 
     @Override
-    public void onButtonClickListener(AppModel _appmodel) {
+    public void onButtonClickListener(AppModel appModel) {
         Intent intent = new Intent(this, AppDetailActivity.class);
         // Only the package name is passed, under the key "AppModel", so the detail screen must
         // read a String.
-        intent.putExtra("AppModel", _appmodel.getAppPackageName());
+        intent.putExtra("AppModel", appModel.getAppPackageName());
         startActivity(intent);
     }
 

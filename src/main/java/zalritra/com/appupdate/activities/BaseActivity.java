@@ -112,10 +112,10 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Reports any active network, not only Ethernet, and counts "connecting" as connected. A true
-     * result therefore does not mean traffic will succeed yet.
+     * Reports any active network and counts "connecting" as connected. A true result therefore
+     * does not mean traffic will succeed yet.
      */
-    public final boolean EthernetControl() {
+    public final boolean IsNetworkConnected() {
         ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = connectivity.getActiveNetworkInfo();
         return activeNetwork != null && activeNetwork.isConnectedOrConnecting();

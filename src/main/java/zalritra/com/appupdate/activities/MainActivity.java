@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public CardView cvAdMyAndroid, cvNewVersionAvailable;
     public RippleBackground rippleBackground;
     public MockData mockData;
-    private MyBroadcastReceiver receiver;
+    private CloseAdReceiver receiver;
     public String TAG = MainActivity.class.getSimpleName();
     public ItemAdapter itemAdapter;
     public AdGameModel randomModel;
@@ -102,8 +102,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
 
         // Registered here and unregistered in onDestroy; keep the two paired.
-        receiver = new MyBroadcastReceiver();
-        registerReceiver(receiver, new IntentFilter(MyBroadcastReceiver.ACTION));
+        receiver = new CloseAdReceiver();
+        registerReceiver(receiver, new IntentFilter(CloseAdReceiver.ACTION));
 
         exitAd = new ExitAd(this);
         exitAd.loadAndShow();
@@ -116,10 +116,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        // The version check runs only when the AutoAppUpdate setting is on and EthernetControl()
-        // reports a connection.
+        // The version check runs only when the AutoAppUpdate setting is on and
+        // IsNetworkConnected() reports a connection.
         if (appController.getSettingsKey(Enums.Settings.AutoAppUpdate.name())) {
-            if (EthernetControl()) {
+            if (IsNetworkConnected()) {
                 AsyncVersionChecker versionChecker = new AsyncVersionChecker(getApplicationContext(), new AsyncVersionChecker.VolleyCallback<CheckAppVersionModel>() {
                     @Override
                     public void onSuccess(CheckAppVersionModel result) {
@@ -268,8 +268,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
 
     public void ScanApp(View view) {
-        // Does nothing when EthernetControl() reports no connection.
-        if (EthernetControl()) {
+        // Does nothing when IsNetworkConnected() reports no connection.
+        if (IsNetworkConnected()) {
             startActivity(new Intent(MainActivity.this, AppVersionCheckerActivity.class));
         }
     }
@@ -387,9 +387,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
 
-    public class MyBroadcastReceiver extends BroadcastReceiver {
+    public class CloseAdReceiver extends BroadcastReceiver {
 
-        public static final String ACTION = "com.example.ACTION_SOMETHING";
+        public static final String ACTION = "zalritra.com.appupdate.ACTION_CLOSE_AD";
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -428,9 +428,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                         if (response != null && !response.isEmpty()) {
                             Gson gson = new Gson();
 
-                            AppVersionModel result1;
+                            AppVersionModel result;
                             try {
-                                result1 = gson.fromJson(response, AppVersionModel.class);
+                                result = gson.fromJson(response, AppVersionModel.class);
                             } catch (JsonSyntaxException e) {
                                 // A body that is not the expected JSON, such as an error page,
                                 // changes nothing, as a failed request does.
@@ -438,16 +438,16 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                                 return;
                             }
 
-                            if (result1 != null) {
+                            if (result != null) {
                                 // A response whose type is null changes nothing. A forced update
                                 // calls UpdateApp() and hides the card; otherwise the card shows
                                 // the server's current version.
-                                if (result1.getType() != null && result1.isForceUpdate()) {
+                                if (result.getType() != null && result.isForceUpdate()) {
                                     UpdateApp();
                                     cvNewVersionAvailable.setVisibility(View.GONE);
-                                } else if (result1.getType() != null && result1.isForceUpdate() == false) {
+                                } else if (result.getType() != null && !result.isForceUpdate()) {
                                     cvNewVersionAvailable.setVisibility(View.VISIBLE);
-                                    tvAppUpdateTitle.setText(getString(R.string.app_version_title) + " " + result1.getCurrentVersion());
+                                    tvAppUpdateTitle.setText(getString(R.string.app_version_title) + " " + result.getCurrentVersion());
                                 }
 
                             }

@@ -121,7 +121,7 @@ public class SettingActivity extends BaseActivity implements AdRVHLAdapter.AdRVH
             }
 
             if (model.getConstants().equals(Enums.Settings.NotifyDay)) {
-                SetNotifySound();
+                SetNotifyDay();
 
             }
 
@@ -153,7 +153,7 @@ public class SettingActivity extends BaseActivity implements AdRVHLAdapter.AdRVH
 
     }
 
-    public void SetNotifySound() {
+    public void SetNotifyDay() {
         dayModels = GetNotifyDayList();
         AlertDialog.Builder adb = new AlertDialog.Builder(this, R.style.DialogTheme);
         View dialogView = getLayoutInflater().inflate(R.layout.alert_notification, null);
@@ -246,8 +246,9 @@ public class SettingActivity extends BaseActivity implements AdRVHLAdapter.AdRVH
         adb.setPositiveButton(getString(R.string.ok), (dialog, which) -> {
             appController.setSelectedLanguage(languageModel);
             UpdateUI();
-            // SetLg reads the language just saved above, so setSelectedLanguage must come first.
-            SetLg();
+            // ApplyLanguage reads the language just saved above, so setSelectedLanguage must come
+            // first.
+            ApplyLanguage();
         });
 
         adb.setNegativeButton(getString(R.string.cancel), (dialog, which) -> {
@@ -262,7 +263,7 @@ public class SettingActivity extends BaseActivity implements AdRVHLAdapter.AdRVH
      * Applies the locale, then relaunches the app's launch activity in a cleared task so every
      * screen is recreated with the new language.
      */
-    public void SetLg() {
+    public void ApplyLanguage() {
         LocaleHelper.setLocale(SettingActivity.this, appController.getSelectedLanguage().getLanguage());
         finish();
         Intent i = getBaseContext().getPackageManager()

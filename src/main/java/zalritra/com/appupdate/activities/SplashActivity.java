@@ -58,7 +58,7 @@ public class SplashActivity extends BaseActivity {
         // The package name is appended as a query parameter, so the base URL must already end
         // where a parameter can follow.
         String url = ServiceHelper.ShowMyAd + "packageName=" + getPackageName();
-        new GetShowMyAdd().execute(url);
+        new GetShowMyAd().execute(url);
 
 
 
@@ -86,7 +86,7 @@ public class SplashActivity extends BaseActivity {
                         // Without an AppController there is no ad to show, so the main screen
                         // opens directly.
                         if (!(application instanceof AppController)) {
-                            Log.e(LOG_TAG, "Failed to cast application to MyApplication.");
+                            Log.e(LOG_TAG, "Failed to cast application to AppController.");
                             startMainActivity();
                             return;
                         }
@@ -126,7 +126,7 @@ public class SplashActivity extends BaseActivity {
      * doInBackground only enqueues a Volley request and returns null. The listeners run later from
      * Volley's queue, not in this task.
      */
-    private class GetShowMyAdd extends AsyncTask<String, Void, String> {
+    private class GetShowMyAd extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... strings) {
             StringRequest request = new StringRequest(Request.Method.GET, strings[0], new Response.Listener<String>() {

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * RecyclerView adapter for ad game rows. A row click is forwarded to the listener, if one is set.
  */
-public class AdRVHLAdapter extends RecyclerView.Adapter<AdRVHLAdapter.GroceryViewHolder> {
+public class AdRVHLAdapter extends RecyclerView.Adapter<AdRVHLAdapter.AdGameViewHolder> {
 
     private List<AdGameModel> adGameModels;
     Context context;
@@ -39,14 +39,14 @@ public class AdRVHLAdapter extends RecyclerView.Adapter<AdRVHLAdapter.GroceryVie
     }
 
     @Override
-    public GroceryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public AdGameViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_ad_game,
                 parent, false);
-        return new GroceryViewHolder(view);
+        return new AdGameViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(GroceryViewHolder holder, int position) {
+    public void onBindViewHolder(AdGameViewHolder holder, int position) {
         AdGameModel adGameModel = adGameModels.get(position);
         // getIcon() must hold a drawable resource id as a decimal string; anything else throws
         // NumberFormatException.
@@ -72,12 +72,12 @@ public class AdRVHLAdapter extends RecyclerView.Adapter<AdRVHLAdapter.GroceryVie
         return adGameModels.size();
     }
 
-    public class GroceryViewHolder extends RecyclerView.ViewHolder {
+    public class AdGameViewHolder extends RecyclerView.ViewHolder {
         ImageView ivRowAdIcon;
         TextView tvRowAdName, tvRowStar;
         CardView cardView;
 
-        public GroceryViewHolder(View itemView) {
+        public AdGameViewHolder(View itemView) {
             super(itemView);
             ivRowAdIcon = itemView.findViewById(R.id.ivRowAdIcon);
             tvRowAdName = itemView.findViewById(R.id.tvRowAdName);

@@ -34,7 +34,7 @@ public class ApplicationAdapter extends ArrayAdapter<AppModel> {
     private AppModel data;
     private PackageInfo packageInfo;
 
-    private AppController controller = new AppController();
+    private AppController appController = new AppController();
 
     public ApplicationAdapter(Context context, int textViewResourceId, List<AppModel> appsList) {
         super(context, textViewResourceId, appsList);

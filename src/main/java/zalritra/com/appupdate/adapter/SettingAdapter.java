@@ -27,7 +27,7 @@ public class SettingAdapter extends ArrayAdapter<SettingsModel> {
     private List<SettingsModel> settingsModels;
     private Context context;
 
-    private AppController controller = AppController.getInstance();
+    private AppController appController = AppController.getInstance();
     private NotifyReminderRepository notifyReminderRepository;
 
     public SettingAdapter(Context context, int textViewResourceId, List<SettingsModel> settingsModels) {
@@ -67,7 +67,7 @@ public class SettingAdapter extends ArrayAdapter<SettingsModel> {
                     }
 
                     if (setting.getConstants().equals(Enums.Settings.AutoAppUpdate)) {
-                        swBtn.setChecked(controller.getSettingsKey(Enums.Settings.AutoAppUpdate.name()));
+                        swBtn.setChecked(appController.getSettingsKey(Enums.Settings.AutoAppUpdate.name()));
                         boolean isAutoAppUpdate = setting.getConstants().equals(Enums.Settings.AutoAppUpdate);
                         tvRowSubTitle.setText(context.getResources().getString(isAutoAppUpdate ? R.string.setting_update_apps_subtitle_on : R.string.setting_update_apps_subtitle_off));
                     }
@@ -106,10 +106,10 @@ public class SettingAdapter extends ArrayAdapter<SettingsModel> {
                             tvRowSubTitle.setText(context.getResources().getString(R.string.setting_update_apps_subtitle_on));
                             // Stored under the enum constant's name, the same key that is read
                             // when the row is built.
-                            controller.putSettingsKey(Enums.Settings.AutoAppUpdate.name(), true);
+                            appController.putSettingsKey(Enums.Settings.AutoAppUpdate.name(), true);
                         } else {
                             tvRowSubTitle.setText(context.getResources().getString(R.string.setting_update_apps_subtitle_off));
-                            controller.putSettingsKey(Enums.Settings.AutoAppUpdate.name(), false);
+                            appController.putSettingsKey(Enums.Settings.AutoAppUpdate.name(), false);
                         }
                     }
                 });

@@ -41,7 +41,7 @@ public class ExitAd extends AdInterstitial {
     }
 
     private void sendCloseAd() {
-        Intent intent = new Intent(MainActivity.MyBroadcastReceiver.ACTION);
+        Intent intent = new Intent(MainActivity.CloseAdReceiver.ACTION);
         intent.putExtra("isCloseAd", true);
         activity.sendBroadcast(intent);
     }

@@ -24,7 +24,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     public ImageView ivLike;
     public ImageView ivHelp;
     public LinearLayout adView;
-    public NotifyReminderRepository controller;
+    public NotifyReminderRepository notifyReminderRepository;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +37,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         tlToolbar.setNavigationIcon(R.drawable.ic_action_back);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        controller = new NotifyReminderRepository(this);
+        notifyReminderRepository = new NotifyReminderRepository(this);
 
         //Status Bar Setting
         new Helper(this).setStatusBarColor();

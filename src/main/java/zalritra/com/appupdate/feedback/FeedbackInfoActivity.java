@@ -26,7 +26,7 @@ public class FeedbackInfoActivity extends BaseActivity implements View.OnClickLi
     public Button btnSendEmail;
     public Button btnGoPlay;
     public TextView tvHelpMessage;
-    public NotifyReminderRepository controller;
+    public NotifyReminderRepository notifyReminderRepository;
     public Integer value;
 
     @Override
@@ -40,7 +40,7 @@ public class FeedbackInfoActivity extends BaseActivity implements View.OnClickLi
         tlToolbar.setNavigationIcon(R.drawable.ic_action_back);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        controller = new NotifyReminderRepository(this);
+        notifyReminderRepository = new NotifyReminderRepository(this);
 
         //Status Bar Setting
         new Helper(this).setStatusBarColor();
