@@ -120,7 +120,7 @@ public class AppModel implements Serializable {
      * class.
      */
     public static Comparator<Object> sortByAppName = new SortByAppName();
-    private static Comparator<Object> sortByUpdatePlayStoreDate = new SortByUpdatedStoreDate();
+    private static Comparator<Object> sortByAppInstalledDate = new SortByAppInstalledDate();
     private static Comparator<Object> sortByAppUpdateDate = new SortByAppUpdateDate();
 
     /**
@@ -149,9 +149,9 @@ public class AppModel implements Serializable {
     }
 
     /**
-     * Despite its name, this compares install dates, ascending, so the oldest install comes first.
+     * Compares install dates, ascending, so the oldest install comes first.
      */
-    private static class SortByUpdatedStoreDate implements Comparator<Object> {
+    private static class SortByAppInstalledDate implements Comparator<Object> {
         @Override
         public int compare(Object obj1, Object obj2) {
             return Long.valueOf(((AppModel)obj1).getAppInstalledDate()).compareTo(Long.valueOf(((AppModel)obj2).getAppInstalledDate()));
